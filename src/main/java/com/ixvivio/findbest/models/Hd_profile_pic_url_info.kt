@@ -1,0 +1,6 @@
+package com.ixvivio.findbest.models
+
+/**
+ * Holds only the width.
+ */
+class Hd_profile_pic_url_info(val width: Int)

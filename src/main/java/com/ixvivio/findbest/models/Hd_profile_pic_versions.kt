@@ -1,0 +1,8 @@
+package com.ixvivio.findbest.models
+
+/**
+ * Holds only the width.
+ */
+class Hd_profile_pic_versions(
+    val width: Int
+)

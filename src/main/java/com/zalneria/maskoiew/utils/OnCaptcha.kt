@@ -1,0 +1,9 @@
+package com.zalneria.maskoiew.utils
+
+interface OnCaptcha {
+    fun onResponse(token: String)
+    /**
+     * Called when the returned token is null or empty.
+     */
+    fun onError()
+}
