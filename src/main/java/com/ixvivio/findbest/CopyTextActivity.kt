@@ -44,7 +44,7 @@ class CopyTextActivity : AppCompatActivity() {
 
         // With no PHOTO, the image and text stay empty and the copy button has no listener.
         Define.PHOTO?.let { item ->
-            Picasso.get().load(item.getImageUrl()).fit().centerCrop().into(findViewById<ImageView>(R.id.imageIV))
+            Picasso.get().load(getImageUrl(item)).fit().centerCrop().into(findViewById<ImageView>(R.id.imageIV))
 
             item.caption?.let { caption ->
                 findViewById<TextView>(R.id.textTV).text = caption.text

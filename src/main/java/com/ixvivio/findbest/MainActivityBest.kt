@@ -129,7 +129,7 @@ class MainActivityBest : AppCompatActivity(), SwitchMultiButton.OnSwitchListener
         coinsTV.text = myMoneyCount.toString() + " " + getString(R.string.coins)
 
 
-        hideKeyboard(usernameET)
+        usernameET.hideKeyboard()
         progressRL.visibility = View.VISIBLE
         // subscribeOn moves the request to the io scheduler whatever its position in the chain.
         // observeOn delivers the result on the main thread, which the view updates need.

@@ -16,9 +16,9 @@ fun getImageUrl(item: Items): String {
     val s = item.media_type
 
     when( s ) {
-        1 -> item.image_versions2?.candidates?.let { return item.image_versions2.candidates[0]?.url ?: "" }
-        2 -> item.image_versions2?.candidates?.let { return item.image_versions2.candidates[0]?.url ?: "" }
-        8 -> item.carousel_media?.let { return item.carousel_media[0]?.image_versions2?.candidates?.get(0)?.url ?: "" }
+        1 -> item.image_versions2?.candidates?.let { return it[0]?.url ?: "" }
+        2 -> item.image_versions2?.candidates?.let { return it[0]?.url ?: "" }
+        8 -> item.carousel_media?.let { return it[0]?.image_versions2?.candidates?.get(0)?.url ?: "" }
     }
 
     return ""

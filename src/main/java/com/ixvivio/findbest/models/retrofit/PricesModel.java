@@ -6,13 +6,13 @@ public class PricesModel {
 
     private String GOOD_REVIEW_TOP_CUSTOMER_IOS;
 
-    private String VUNGLE_PRICE;
+    public String VUNGLE_PRICE;
 
     private String MINIMAL_PRICE_CUSTOMER;
 
-    private String MINIMAL_PRICE_EMPLOYER;
+    public String MINIMAL_PRICE_EMPLOYER;
 
-    private String REVIEW_PRICE_EMPLOYER;
+    public String REVIEW_PRICE_EMPLOYER;
 
     private String MINIMAL_PRICE_EMPLOYER_IOS;
 
@@ -22,7 +22,7 @@ public class PricesModel {
 
     private String REVIEW_PRICE_CUSTOMER;
 
-    private String THIRD_DAY_PRICE_EMPLOYER;
+    public String THIRD_DAY_PRICE_EMPLOYER;
 
     private String GOOD_REVIEW_TOP_EMPLOYER_IOS;
 
@@ -30,9 +30,9 @@ public class PricesModel {
 
     private String THIRD_DAY_PRICE_CUSTOMER;
 
-    private String PROCENT_FOR_REFERAL;
+    public String PROCENT_FOR_REFERAL;
 
-    private String GOOD_REVIEW_TOP_EMPLOYER;
+    public String GOOD_REVIEW_TOP_EMPLOYER;
 
     private String REVIEW_PRICE_CUSTOMER_IOS;
 

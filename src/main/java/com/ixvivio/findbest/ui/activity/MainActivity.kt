@@ -13,10 +13,11 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import android.widget.Toast
 
-import androidx.appcompat.app.ActionBarDrawerToggle
 import androidx.appcompat.widget.Toolbar
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 
 import com.google.android.gms.auth.api.Auth
@@ -35,10 +36,12 @@ import com.ixvivio.findbest.MainActivityBest
 import com.ixvivio.findbest.R
 import com.ixvivio.findbest.UILApplication
 import com.ixvivio.findbest.models.retrofit.MyInfoModel
+import com.ixvivio.findbest.models.retrofit.NewsResponse
 import com.ixvivio.findbest.models.retrofit.PricesModel
 import com.ixvivio.findbest.preferences.AppPreferences
 import com.ixvivio.findbest.preferences.Prices
 import com.ixvivio.findbest.services.CheckChangeStatusService
+import com.ixvivio.findbest.ui.adapters.NewsAdapter
 import com.ixvivio.findbest.ui.adapters.TabPagerFragmentAdapter
 import com.ixvivio.findbest.utils.CheckToGooglePlay
 import com.ixvivio.findbest.utils.L
@@ -122,6 +125,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
             initDrawer()
 
             savePrices()
+            getNews()
 
             // Switches to the second tab before opening TaskActivity, so returning from it lands
             // on that tab.
@@ -133,6 +137,21 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
             getPushToken()
         }
 
+    }
+
+    private fun getNews() {
+        UILApplication.api.getNews(AppPreferences.getGaid(applicationContext), AppPreferences.getMyId(applicationContext), "9")
+                .enqueue(object : Callback<NewsResponse> {
+                    override fun onResponse(call: Call<NewsResponse>, response: Response<NewsResponse>) {
+                        if (response.body()?.response == "1") {
+                            val newsRV = findViewById<RecyclerView>(R.id.newsRV)
+                            newsRV.layoutManager = LinearLayoutManager(this@MainActivity, RecyclerView.HORIZONTAL, false)
+                            newsRV.adapter = NewsAdapter(this@MainActivity, response.body()!!.news)
+                        }
+                    }
+
+                    override fun onFailure(call: Call<NewsResponse>, t: Throwable) {}
+                })
     }
 
     private fun getPushToken() {
@@ -419,15 +438,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
 
     private fun initDrawer() {
         val drawer = findViewById<View>(R.id.drawer_layout) as DrawerLayout
-        val toggle = object : ActionBarDrawerToggle(
-                this, drawer, toolbar, R.string.open_nav, R.string.close_nav
-        ) {
-            override fun onDrawerOpened(drawerView: View) {
-                super.onDrawerOpened(drawerView)
-                // Looks up moneyTV again in the drawer each time it opens.
-                moneyTV = drawer.findViewById(R.id.moneyTV)
-            }
-        }
+        val toggle = MainActivityDrawerToggle(this, drawer, this, drawer, toolbar!!, R.string.open_nav, R.string.close_nav)
         drawer.addDrawerListener(toggle)
         toggle.syncState()
 

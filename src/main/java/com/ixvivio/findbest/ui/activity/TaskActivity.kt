@@ -49,7 +49,7 @@ import retrofit2.Response
 class TaskActivity : BaseActivity(), View.OnClickListener {
 
     private var thirdDayTextCounter = 5
-    private var dataBaseManager: DataBaseManager? = null
+    var dataBaseManager: DataBaseManager? = null
     private var isAppInstalled = false
     var readyToCheckFirstTask = false
     private var isReviewWritten = false
@@ -58,14 +58,14 @@ class TaskActivity : BaseActivity(), View.OnClickListener {
     private var typeTask = 0
     internal var dateThirdDay: Long? = null
 
-    private val order: Orders? = TaskHeap.currentTask
+    val order: Orders? = TaskHeap.currentTask
 
     private val searchUrl = "https://play.google.com/store/search?q="
     private val installUrl = "https://play.google.com/store/apps/details?id="
     internal var packageManager: PackageManager? = null
 
-    private val realm: Realm? = Realm.getDefaultInstance()
-    private var timerToReview: TimerToReview? = null
+    val realm: Realm? = Realm.getDefaultInstance()
+    var timerToReview: TimerToReview? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -272,7 +272,7 @@ class TaskActivity : BaseActivity(), View.OnClickListener {
                 changeTextThirdDay(dateThirdDay!!)
                 if (dateThirdDay != null) {
                     DateFormatter.isReadyToCompleteThirdDay(dateThirdDay!!, applicationContext,
-                            DateFormatter.OnDate { date -> changeTextThirdDay(date) })
+                            TaskDateListener(this))
                 }
             }
         }
@@ -469,7 +469,7 @@ class TaskActivity : BaseActivity(), View.OnClickListener {
         Toast.makeText(applicationContext, R.string.install_app_at_first, Toast.LENGTH_LONG).show()
     }
 
-    private fun showToastTaskCompleted() {
+    fun showToastTaskCompleted() {
         Toast.makeText(applicationContext, R.string.completed_succ, Toast.LENGTH_LONG).show()
     }
 
@@ -616,60 +616,7 @@ class TaskActivity : BaseActivity(), View.OnClickListener {
 
     private fun startPerfomDone() {
         showToastMakeCaptcha()
-        showCaptcha(applicationContext) { isPassed: Boolean ->
-            if (isPassed) {
-                runOnUiThread(object : Runnable {
-                    override fun run() {
-                        UILApplication.getApi().endTime(
-                                AppPreferences.getGaid(applicationContext),
-                                order!!._id, AppPreferences.getMyId(applicationContext),
-                                AppPreferences.getMyDeviceId(applicationContext),
-                                "9")
-                                .enqueue(object : Callback<OrdersToPerform> {
-                                    override fun onResponse(call: Call<OrdersToPerform>, response: Response<OrdersToPerform>) {
-                                        if (response.body() == null) {
-                                            (findViewById<View>(R.id.progressRl) as RelativeLayout).visibility = View.GONE
-                                            Toast.makeText(applicationContext, getString(R.string.check_internet), Toast.LENGTH_LONG).show()
-                                            return
-                                        }
-                                        L.d("onResponse = " + response.body()!!.response)
-                                        if (response.body()!!.response == "1") {
-                                            showToastTaskCompleted()
-                                            dataBaseManager!!.setSearchInstallCompleted(order)
-                                            ViewStateController.changeStateLL(findViewById(R.id.secondTaskLL),
-                                                    findViewById(R.id.start15secAppBTN), getActivity(),
-                                                    findViewById(R.id.secondCompleteTV),
-                                                    findViewById(R.id.secondTaskIcon))
-                                            enableButtons()
-
-                                        } else {
-                                            dataBaseManager!!.setLikeReviewCompleted(order)
-                                            dataBaseManager!!.setSearchInstallCompleted(order)
-                                            dataBaseManager!!.setStartThirdCompleted(order)
-                                            dataBaseManager!!.setWriteReviewCompleted(order)
-
-                                            Toast.makeText(applicationContext, "\u0417\u0430\u043a\u0430\u0437 \u0443\u0436\u0435 \u0443\u0434\u0430\u043b\u0435\u043d, \u043f\u043e\u043f\u0440\u043e\u0431\u0443\u0439\u0442\u0435 \u0432\u044b\u043f\u043e\u043b\u043d\u0438\u0442\u044c \u0441\u043b\u0435\u0434\u0443\u044e\u0449\u0438\u0439.", Toast.LENGTH_LONG).show()
-                                            finish()
-                                        }
-
-                                        (findViewById<View>(R.id.progressRl) as RelativeLayout).visibility = View.GONE
-                                    }
-
-                                    override fun onFailure(call: Call<OrdersToPerform>, t: Throwable) {
-
-                                    }
-                                })
-                    }
-                })
-            } else {
-                runOnUiThread(object : Runnable {
-                    override fun run() {
-                        (findViewById<View>(R.id.progressRl) as RelativeLayout).visibility = View.GONE
-                        showDialogCaptcha()
-                    }
-                })
-            }
-        }
+        showCaptcha(applicationContext, StartPerformLambda(this))
     }
 
     private fun showDialogAppNotInstalled() {
@@ -687,7 +634,7 @@ class TaskActivity : BaseActivity(), View.OnClickListener {
                 .show()
     }
 
-    private fun showDialogCaptcha() {
+    fun showDialogCaptcha() {
         MaterialDialog.Builder(this)
                 .titleColor(ContextCompat.getColor(this, R.color.black_alpha_70))
                 .title("\u041a\u0430\u043f\u0447\u0430 \u043d\u0435 \u043f\u0440\u043e\u0439\u0434\u0435\u043d\u0430. \u0414\u043b\u044f \u0432\u044b\u043f\u043e\u043b\u043d\u0435\u043d\u0438\u044f \u0437\u0430\u0434\u0430\u043d\u0438\u044f, \u043f\u0440\u043e\u0439\u0434\u0438\u0442\u0435 \u043a\u0430\u043f\u0447\u0443.")
@@ -708,7 +655,7 @@ class TaskActivity : BaseActivity(), View.OnClickListener {
 
     }
 
-    private fun changeTextThirdDay(date: Long) {
+    fun changeTextThirdDay(date: Long) {
         runOnUiThread(object : Runnable {
             override fun run() {
                 val kliks = (this@TaskActivity.getString(R.string.this_task_will_be_avaible)
@@ -726,7 +673,7 @@ class TaskActivity : BaseActivity(), View.OnClickListener {
         tv.text = resultPrice
     }
 
-    private fun enableButtons() {
+    fun enableButtons() {
         ViewStateController.enabledLL(findViewById(R.id.fourthTaskLL),
                 findViewById(R.id.likeReviewsBTN), getString(R.string.likes_btn),
                 applicationContext)
