@@ -40,8 +40,10 @@ public class StubServer {
     /** The names of the calls received, in order. */
     public final List<String> calls = Collections.synchronizedList(new ArrayList<>());
 
+    /** The settings of seed.json's "config" (commission, flags, zone...), as the server uses them now. */
+    public final JsonObject config;
+
     private final HttpServer http;
-    private final JsonObject config;
     private final JsonObject prices;
     private final JsonArray news;
     private final JsonArray videos;

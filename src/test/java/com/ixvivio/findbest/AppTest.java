@@ -2,12 +2,21 @@ package com.ixvivio.findbest;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.lang.reflect.Field;
+
+import com.ixvivio.findbest.models.retrofit.Orders;
 import com.ixvivio.findbest.preferences.AppPreferences;
+import com.squareup.picasso.Picasso;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,8 +43,12 @@ public abstract class AppTest {
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
         server.stop();
+        // Each test starts a new application, which sets Picasso's process-wide instance again.
+        Field picasso = Picasso.class.getDeclaredField("singleton");
+        picasso.setAccessible(true);
+        picasso.set(null, null);
     }
 
     /** Runs the main looper until the condition holds (answers arrive on other threads). */
@@ -73,9 +86,36 @@ public abstract class AppTest {
     }
 
     /** Signs in as a user the server knows, the way LoginActivity leaves it. */
-    protected void signedIn() {
+    protected void signedIn() throws IOException {
         AppPreferences.setToken(context, "token-1");
         AppPreferences.setMyId(context, "g-1");
         AppPreferences.setMyDeviceId(context, "device-1");
+        UILApplication.getApi().registerEmployer("captcha", "token-1", "device-1", "android", "", "Ivan",
+                "http://127.0.0.1:8765/img/ivan.png", "false", "g-1", "", "9").execute();
+        server.calls.clear();
+    }
+
+    /** The order as the server gives it. */
+    protected Orders order(String id) throws IOException {
+        return UILApplication.getApi().getOrder("", "g-1", id, "9").execute().body().getOrders();
+    }
+
+    /** Takes the order's install step on the server, which credits its price. */
+    protected void started(String id) throws IOException {
+        UILApplication.getApi().startPerfom("captcha", "", id, "g-1", "device-1", "9").execute();
+        server.calls.clear();
+    }
+
+    /** Installs an app with a launcher activity on the device. */
+    protected void installApp(String bundle) {
+        ComponentName component = new ComponentName(bundle, bundle + ".Main");
+        shadowOf(context.getPackageManager()).addActivityIfNotPresent(component);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+        filter.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(context.getPackageManager()).addIntentFilterForActivity(component, filter);
+    }
+
+    protected String toast() {
+        return ShadowToast.getTextOfLatestToast();
     }
 }
