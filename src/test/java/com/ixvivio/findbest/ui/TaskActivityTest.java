@@ -16,6 +16,7 @@ import com.ixvivio.findbest.R;
 import com.ixvivio.findbest.models.db.ActiveTasks;
 import com.ixvivio.findbest.models.db.OrdersCompleted;
 import com.ixvivio.findbest.preferences.AppPreferences;
+import com.ixvivio.findbest.ui.activity.StartPerformLambda;
 import com.ixvivio.findbest.ui.activity.TaskActivity;
 import com.ixvivio.findbest.utils.DataBaseManager;
 import com.ixvivio.findbest.utils.TaskHeap;
@@ -56,6 +57,7 @@ public class TaskActivityTest extends AppTest {
     @Test
     public void stepsRunInOrderAndReopenFromTheDatabase() throws Exception {
         signedIn();
+        AppPreferences.setReviewTimees(context, "ord9&5,");
         ActivityController<TaskActivity> controller = open("ord1");
         TaskActivity activity = controller.get();
         assertEquals("Погода Плюс", ((TextView) activity.findViewById(R.id.titleTV)).getText().toString());
@@ -87,7 +89,7 @@ public class TaskActivityTest extends AppTest {
         assertTrue(((TextView) activity.findViewById(R.id.thirdDayTV)).getText().toString().startsWith("Задание будет доступно "));
         ActiveTasks active = new DataBaseManager(context).getOrderById("ord1");
         assertFalse(active.isTaskFinished());
-        assertTrue(AppPreferences.getReviewTimes(context).startsWith("ord1&"));
+        assertTrue(AppPreferences.getReviewTimes(context).startsWith("ord9&5,ord1&"));
         assertTrue(activity.findViewById(R.id.thirdTaskLL).isEnabled());
         assertTrue(activity.findViewById(R.id.fourthTaskLL).isEnabled());
 
@@ -181,5 +183,16 @@ public class TaskActivityTest extends AppTest {
         settle();
         assertFalse(server.calls.contains("startPerfom"));
         assertFalse(done(activity, R.id.secondCompleteTV));
+    }
+
+    @Test
+    public void failedCaptchaAsksAgain() throws Exception {
+        signedIn();
+        TaskActivity activity = open("ord1").get();
+        new StartPerformLambda(activity).invoke("asd");
+        MaterialDialog again = (MaterialDialog) ShadowDialog.getLatestDialog();
+        assertTrue(again.getTitleView().getText().toString().startsWith("Капча не пройдена."));
+        settle();
+        assertFalse(server.calls.contains("startPerfom"));
     }
 }

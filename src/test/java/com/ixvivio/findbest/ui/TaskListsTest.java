@@ -124,7 +124,7 @@ public class TaskListsTest extends AppTest {
         DataBaseManager db = new DataBaseManager(context);
         db.addToActiveTask(order("ord1"));
         db.addToActiveTask(order("ord2"));
-        AppPreferences.setReviewTimees(context, "ord1&" + (System.currentTimeMillis() + 3600_000) + ",");
+        AppPreferences.setReviewTimees(context, "ord2&1,ord1&" + (System.currentTimeMillis() + 3600_000) + ",");
         openMain();
 
         RecyclerView active = tab(1);
