@@ -88,6 +88,9 @@ public class PopularityTest extends AppTest {
         switchButton.getChildAt(0).performClick();
         assertEquals("p3,p1,p2", order(activity));
 
+        activity.findViewById(R.id.wrapFollowers).performClick();
+        assertTrue(shadowOf(activity).getNextStartedActivity().getData().toString().endsWith("&username=sea_travel"));
+
         RecyclerView grid = laidOut(activity.findViewById(R.id.photosRV));
         grid.findViewHolderForAdapterPosition(1).itemView.performClick();
         assertEquals(CopyTextActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());

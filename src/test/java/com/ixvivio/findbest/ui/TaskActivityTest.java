@@ -57,6 +57,7 @@ public class TaskActivityTest extends AppTest {
     @Test
     public void stepsRunInOrderAndReopenFromTheDatabase() throws Exception {
         signedIn();
+        TaskHeap.review_delay = false;
         AppPreferences.setReviewTimees(context, "ord9&5,");
         ActivityController<TaskActivity> controller = open("ord1");
         TaskActivity activity = controller.get();
