@@ -11,6 +11,8 @@ import android.widget.EditText;
 import com.google.android.gms.auth.api.signin.GoogleSignInApi;
 import com.ixvivio.findbest.AppTest;
 import com.ixvivio.findbest.R;
+import com.ixvivio.findbest.UILApplication;
+import com.ixvivio.findbest.models.retrofit.Friends;
 import com.ixvivio.findbest.preferences.AppPreferences;
 import com.ixvivio.findbest.ui.activity.LoginActivity;
 import com.ixvivio.findbest.ui.activity.MainActivity;
@@ -36,7 +38,9 @@ public class LoginTest extends AppTest {
     }
 
     @Test
-    public void signInRegistersWithThePromoCodeAndOpensTheMainScreen() {
+    public void signInRegistersWithThePromoCodeAndOpensTheMainScreen() throws Exception {
+        // The friend whose promo code (their id, 100001) is typed.
+        UILApplication.getApi().registerEmployer("captcha", "t", "d-1", "android", "", "Petr", "", "false", "g-1", "", "9").execute();
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
         awaitCall("getCheckTime");
         assertTrue(AppPreferences.isRate(context));
@@ -50,6 +54,8 @@ public class LoginTest extends AppTest {
         assertEquals("http://127.0.0.1:8765/img/ivan.png", AppPreferences.getAvatarURL(context));
         awaitCall("registerEmployer");
         assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        Friends[] friends = UILApplication.getApi().getMyFriends("", "g-1", "9").execute().body().getFriends();
+        assertEquals("Ivan", friends[0].getNick_name());
     }
 
     @Test
