@@ -33,7 +33,6 @@ import com.ixvivio.findbest.services.CheckChangeStatusService;
 import com.ixvivio.findbest.ui.activity.MainActivity;
 import com.ixvivio.findbest.ui.activity.NewsActivity;
 import com.ixvivio.findbest.ui.activity.PayoutHistoryActivity;
-import com.ixvivio.findbest.utils.TaskHeap;
 import com.telvevo.upmob.Constants;
 import com.telvevo.upmob.UpmobWebviewActivity;
 
