@@ -112,6 +112,24 @@ public class PopularityTest extends AppTest {
         settle();
         assertFalse(server.calls.contains("searchVIP"));
         assertFalse(server.calls.contains("checkMyInfo"));
+
+        // Coins left are the server balance (5) plus the stored minus-coins; a search costs one.
+        started("ord1");
+        com.ixvivio.findbest.preferences.AppPreferences.setMinusCoinsCount(context, -3);
+        activity = open();
+        assertEquals("2.0 монет", coins(activity));
+        search(activity, "nobody_here");
+        assertEquals("1.0 монет", coins(activity));
+        search(activity, "nobody_here");
+        assertEquals("0.0 монет", coins(activity));
+        settle();
+        server.calls.clear();
+        activity = open();
+        assertEquals("0.0 монет", coins(activity));
+        search(activity, "nobody_here");
+        assertEquals("Недостаточно монет", toast());
+        settle();
+        assertFalse(server.calls.contains("searchVIP"));
     }
 
     @Test
