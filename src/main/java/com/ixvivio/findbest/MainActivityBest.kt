@@ -118,14 +118,14 @@ class MainActivityBest : AppCompatActivity(), SwitchMultiButton.OnSwitchListener
     private fun searchUser(login: String) {
         // The coins left are the server balance (myMoneyCount, 0.0 until getMyInfo gets a
         // response of "1") plus the stored minus-coin count; each search costs one.
-        if (myMoneyCount + com.ixvivio.findbest.preferences.AppPreferences.getMinusCoinsCount(applicationContext) < 1) {
+        var count = com.ixvivio.findbest.preferences.AppPreferences.getMinusCoinsCount(applicationContext)
+        if (myMoneyCount + count < 1) {
             Toast.makeText(applicationContext, getString(R.string.not_enought), Toast.LENGTH_LONG).show()
             return
         }
-        var count = com.ixvivio.findbest.preferences.AppPreferences.getMinusCoinsCount(applicationContext)
         com.ixvivio.findbest.preferences.AppPreferences.setMinusCoinsCount(applicationContext, count - 1)
 
-        coinsTV.text = (myMoneyCount + com.ixvivio.findbest.preferences.AppPreferences.getMinusCoinsCount(applicationContext)).toString() + " " + getString(R.string.coins)
+        coinsTV.text = (myMoneyCount + count - 1).toString() + " " + getString(R.string.coins)
 
 
         usernameET.hideKeyboard()
