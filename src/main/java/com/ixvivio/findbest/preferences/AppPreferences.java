@@ -459,7 +459,7 @@ public class AppPreferences {
 
     public static void setActiveService(Context context, boolean value) {
         SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
-        editor.putBoolean(ACTIVE_SERVICE, true);
+        editor.putBoolean(ACTIVE_SERVICE, value);
         editor.apply();
     }
 
@@ -491,7 +491,7 @@ public class AppPreferences {
 
     public static void setStartScreenShown(Context context, boolean value) {
         SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
-        editor.putBoolean(START_SCREEN_SHOWN, true);
+        editor.putBoolean(START_SCREEN_SHOWN, value);
         editor.apply();
     }
 
@@ -536,7 +536,7 @@ public class AppPreferences {
 
     public static void setAlphaExplanationShown(Context context, boolean value) {
         SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
-        editor.putBoolean(ALPHA_EXPLANATION_SHOWN, true);
+        editor.putBoolean(ALPHA_EXPLANATION_SHOWN, value);
         editor.apply();
     }
 

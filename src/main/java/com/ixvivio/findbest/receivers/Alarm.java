@@ -125,9 +125,9 @@ public class Alarm extends BroadcastReceiver {
                             String orderId = orderReviewCompted.get(i).getOrderId();
                             // Expected format is comma-separated "orderId&millis" entries, e.g.
                             // "42&1700000000000,57&1700086400000". A null value ends the whole
-                            // check here.
+                            // check here, after closing the Realm.
                             String reviewTimesStr = AppPreferences.getReviewTimes(context);
-                            if (reviewTimesStr==null) return;
+                            if (reviewTimesStr==null) { dataBaseManager.closeRealm(); return; }
                             String[] reviewTimesArr = reviewTimesStr.split(",");
 
 

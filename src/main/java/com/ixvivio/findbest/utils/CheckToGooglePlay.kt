@@ -35,12 +35,12 @@ class CheckToGooglePlay(private val act: Activity) {
                 val intent = Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + Define.BUNDLE))
                 act.startActivity(intent)
                 Toast.makeText(act, com.ixvivio.findbest.R.string.check_to_google_play_ok_thanks, Toast.LENGTH_LONG).show()
-                dialog.hide()
+                dialog.dismiss()
             }
 
             dontLikeBTN.setOnClickListener {
                 Toast.makeText(act, com.ixvivio.findbest.R.string.check_to_google_play_bad_thanks, Toast.LENGTH_LONG).show()
-                dialog.hide()
+                dialog.dismiss()
             }
 
             // The prompt is marked as checked as soon as it is shown, before either button is

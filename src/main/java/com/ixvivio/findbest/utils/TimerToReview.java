@@ -16,7 +16,7 @@ public class TimerToReview {
     private TextView textView;
     private Handler handler = new Handler(Looper.getMainLooper());
     private String result = "";
-    private boolean opened = true;
+    private volatile boolean opened = true;
     OnStopListener onStopListener;
 
 
@@ -71,6 +71,8 @@ public class TimerToReview {
                         @Override
                         public void run() {
 
+                            // A tick that arrives after stop leaves the view alone.
+                            if (!opened) return;
                             if (textView.getVisibility() == View.GONE && opened)
                                 textView.setVisibility(View.VISIBLE);
 
@@ -97,7 +99,8 @@ public class TimerToReview {
     }
 
     /**
-     * Touches the view, so call this on the main thread. The loop may still run one more tick.
+     * Touches the view, so call this on the main thread. The loop may still run one more tick, which
+     * no longer writes to the view.
      */
     public void stop(){
         opened = false;

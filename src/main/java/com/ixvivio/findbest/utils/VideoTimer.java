@@ -18,7 +18,7 @@ public class VideoTimer {
     private TextView textView;
     private Handler handler = new Handler(Looper.getMainLooper());
     private String result = "";
-    private boolean opened = true;
+    private volatile boolean opened = true;
     OnStopListener onStopListener;
     OnReloadListener onReloadListener;
     private Activity activity;
@@ -46,6 +46,8 @@ public class VideoTimer {
                         Thread.sleep(1000);
                     } catch (InterruptedException e) {
                     }
+                    // A stop during the sleep ends the loop before the tick posts anything.
+                    if (!opened) break;
                     final long timeFirst = time;
                     time -= 1;
                     long seconds = timeFirst % 60;

@@ -2,6 +2,7 @@ package com.ixvivio.findbest.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -19,16 +21,22 @@ import androidx.viewpager.widget.ViewPager;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.ixvivio.findbest.AppTest;
 import com.ixvivio.findbest.R;
+import com.ixvivio.findbest.models.db.ActiveTasks;
 import com.ixvivio.findbest.preferences.AppPreferences;
 import com.ixvivio.findbest.ui.activity.MainActivity;
 import com.ixvivio.findbest.ui.activity.TaskActivity;
+import com.ixvivio.findbest.ui.adapters.ActiveTasksAdapter;
 import com.ixvivio.findbest.ui.fragments.TasksFragment;
 import com.ixvivio.findbest.utils.DataBaseManager;
 import com.ixvivio.findbest.utils.TaskHeap;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
 
 public class TaskListsTest extends AppTest {
 
@@ -140,5 +148,26 @@ public class TaskListsTest extends AppTest {
         assertEquals(1, completed.getAdapter().getItemCount());
         assertEquals("Заметки Лайт", row(completed, 0, R.id.titleTV));
         assertEquals("Выполнено", row(completed, 0, R.id.descriptionTV));
+    }
+
+    @Test
+    public void aReusedInProgressRowShowsOnlyItsOwnTask() throws Exception {
+        ActiveTasks counting = new ActiveTasks();
+        counting.setId("ord1");
+        counting.setBundle("com.example.weatherplus");
+        ActiveTasks withoutBundle = new ActiveTasks();
+        withoutBundle.setId("ord5");
+        AppPreferences.setReviewTimees(context, "ord1&" + (System.currentTimeMillis() + 3600_000) + ",");
+        ActiveTasksAdapter adapter = new ActiveTasksAdapter(context, new ArrayList<>(List.of(counting, withoutBundle)), ActiveTasksAdapter.ACTIVE);
+        ActiveTasksAdapter.MyViewHolder row = adapter.onCreateViewHolder(new FrameLayout(context), 0);
+        adapter.onBindViewHolder(row, 0);
+        adapter.onBindViewHolder(row, 1);
+        Thread.sleep(1500);
+        settle();
+        TextView status = row.itemView.findViewById(R.id.descriptionTV);
+        assertEquals("Активно", status.getText().toString());
+        assertEquals(context.getColor(R.color.text_gray), status.getCurrentTextColor());
+        row.itemView.findViewById(R.id.itemTaskLL).performClick();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 }

@@ -60,6 +60,12 @@ public class ActiveTasksAdapter extends RecyclerView.Adapter<ActiveTasksAdapter.
 
         holder.titleTV.setText(tasks.get(position).getName());
 
+        // A reused row stops the countdown of the task it showed before and gets its grey,
+        // visible status text back.
+        if (holder.descriptionTV.getTag() instanceof TimerToReview) ((TimerToReview) holder.descriptionTV.getTag()).stop();
+        holder.descriptionTV.setTextColor(ContextCompat.getColor(ctx, R.color.text_gray));
+        holder.descriptionTV.setVisibility(View.VISIBLE);
+
         if (type == ACTIVE) {
 
             // Runs before the status text below is set. In the countdown case the timer it starts
@@ -76,7 +82,8 @@ public class ActiveTasksAdapter extends RecyclerView.Adapter<ActiveTasksAdapter.
         holder.priceTV.setText(tasks.get(position).getPriceOneInstallEmployer() + " ₽");
 
 
-        // Only rows with a bundle get a listener that opens TaskActivity.
+        // Only rows with a bundle get a listener that opens TaskActivity; a reused row without one
+        // loses the listener of the task it showed before.
         if (tasks.get(position).getBundle() != null) {
             holder.itemTaskLL.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -106,6 +113,8 @@ public class ActiveTasksAdapter extends RecyclerView.Adapter<ActiveTasksAdapter.
                     ctx.startActivity(intent);
                 }
             });
+        } else {
+            holder.itemTaskLL.setOnClickListener(null);
         }
 
 
@@ -185,6 +194,7 @@ public class ActiveTasksAdapter extends RecyclerView.Adapter<ActiveTasksAdapter.
                             descriptionTV.setVisibility(View.VISIBLE);
                         }
                     }, (reviewTime - currentTime) / 1000);
+                    descriptionTV.setTag(timer);
                     timer.startTimer();
                 }
             }

@@ -44,13 +44,16 @@ public class ReferalsAdapter extends RecyclerView.Adapter<ReferalsAdapter.MyView
             holder.titleTV.setText("IOs пользователь");
         }
 
-        // Picasso is only called with a non-empty URL. Otherwise iconIV keeps whatever image it
-        // already holds.
+        // Picasso is only called with a non-empty URL. Otherwise a reused iconIV drops the image
+        // of the friend it showed before.
         if (friends[position].getPhoto_url() != null && !friends[position].getPhoto_url().isEmpty() && !friends[position].getPhoto_url().equals("")) {
             Picasso.get().load(friends[position].getPhoto_url())
                     .fit()
                     .centerCrop()
                     .into(holder.iconIV);
+        } else {
+            Picasso.get().cancelRequest(holder.iconIV);
+            holder.iconIV.setImageDrawable(null);
         }
     }
 

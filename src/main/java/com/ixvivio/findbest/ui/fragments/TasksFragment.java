@@ -196,9 +196,11 @@ public class TasksFragment extends AbstractFragment implements SwipeRefreshLayou
 
             @Override
             public void onFailure(Call<OrdersToPerform> call, Throwable t) {
-                // Network failures are only logged, and the spinner is not stopped here.
+                // Network failures are logged, the spinner is stopped and a toast is shown.
                 t.printStackTrace();
                 L.d("onResponse onFailure");
+                mSwipeRefreshLayout.setRefreshing(false);
+                Toast.makeText(getContext(), "Проверьте интернет соединение", Toast.LENGTH_LONG).show();
             }
         });
     }
