@@ -20,6 +20,7 @@ import com.ixvivio.findbest.utils.hideKeyboard
 import com.ixvivio.findbest.utils.userNotFound
 
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 
 import java.util.TimeZone
@@ -39,6 +40,9 @@ class MainActivityBest : AppCompatActivity(), SwitchMultiButton.OnSwitchListener
     lateinit var adapter: PreviewAdapter
 
     var myMoneyCount = 0.0
+
+    // The search and photo requests in flight; they are disposed when the screen is destroyed.
+    private val disposables = CompositeDisposable()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -89,10 +93,10 @@ class MainActivityBest : AppCompatActivity(), SwitchMultiButton.OnSwitchListener
     }
 
     private fun getMyInfo() {
-        // On failure nothing happens: the coins text stays as it is and myMoneyCount stays 0.0.
+        // On failure only a toast is shown: the coins text stays as it is and myMoneyCount stays 0.0.
         UILApplication.getApi().getMyInfoEmployer(com.ixvivio.findbest.preferences.AppPreferences.getGaid(applicationContext), com.ixvivio.findbest.preferences.AppPreferences.getMyId(applicationContext), "android", "9").enqueue(object : Callback<MyInfoModel> {
             override fun onFailure(call: Call<MyInfoModel>, t: Throwable) {
-
+                Toast.makeText(applicationContext, R.string.check_internet, Toast.LENGTH_LONG).show()
             }
 
             override fun onResponse(call: Call<MyInfoModel>, response: Response<MyInfoModel>) {
@@ -132,7 +136,7 @@ class MainActivityBest : AppCompatActivity(), SwitchMultiButton.OnSwitchListener
         progressRL.visibility = View.VISIBLE
         // subscribeOn moves the request to the io scheduler whatever its position in the chain.
         // observeOn delivers the result on the main thread, which the view updates need.
-        api.searchVIP(login).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe({
+        disposables.add(api.searchVIP(login).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe({
             val user = it.user
             if (it.response == 1) {
                 AppPreferences.setUsername(applicationContext, user.username)
@@ -149,12 +153,12 @@ class MainActivityBest : AppCompatActivity(), SwitchMultiButton.OnSwitchListener
             checkConnection(applicationContext)
             it.printStackTrace()
 
-        })
+        }))
     }
 
     fun loadPhotos() {
         progressRL.visibility = View.VISIBLE
-        api.getPhotosForVIP(AppPreferences.getUserID(applicationContext)).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
+        disposables.add(api.getPhotosForVIP(AppPreferences.getUserID(applicationContext)).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
                 .subscribe({
                     if (it.response == 1) {
                         photos = it.photos.items
@@ -179,7 +183,12 @@ class MainActivityBest : AppCompatActivity(), SwitchMultiButton.OnSwitchListener
                     progressRL.visibility = View.GONE
                     checkConnection(applicationContext)
                     it.printStackTrace()
-                })
+                }))
+    }
+
+    override fun onDestroy() {
+        disposables.clear()
+        super.onDestroy()
     }
 
     /**

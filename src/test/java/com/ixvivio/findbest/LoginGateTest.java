@@ -2,6 +2,7 @@ package com.ixvivio.findbest;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -20,6 +21,7 @@ public class LoginGateTest extends AppTest {
         MainActivity first = Robolectric.buildActivity(MainActivity.class).setup().get();
         Intent next = shadowOf(first).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(first.isFinishing());
 
         AppPreferences.setToken(context, "token-1");
         MainActivity second = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -31,6 +31,11 @@ public class Task<T> {
         return this;
     }
 
+    public Task<T> addOnFailureListener(OnFailureListener listener) {
+        if (!isSuccessful()) listener.onFailure(exception);
+        return this;
+    }
+
     public Task<T> addOnCompleteListener(OnCompleteListener<T> listener) {
         listener.onComplete(this);
         return this;

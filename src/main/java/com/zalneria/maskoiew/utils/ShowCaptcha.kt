@@ -27,7 +27,7 @@ fun showCaptcha(ctx: Context, onCaptcha: OnCaptcha) {
     val tokenResult: Task<SafetyNetApi.RecaptchaTokenResponse> = SafetyNet.getClient(ctx)
         .verifyWithRecaptcha("6Lc9oNQUAAAAAE9ICg_zAw57HdfVTZ8uo7MbrNsc")
 
-    // If the task fails, neither onResponse nor onError is called.
+    // A failed task, such as a dismissed captcha, calls onError.
     tokenResult.addOnSuccessListener {
         val userResponseToken = it.tokenResult
         if (userResponseToken != null && userResponseToken != "") {
@@ -36,4 +36,5 @@ fun showCaptcha(ctx: Context, onCaptcha: OnCaptcha) {
             onCaptcha.onError()
         }
     }
+    tokenResult.addOnFailureListener { onCaptcha.onError() }
 }

@@ -1,17 +1,21 @@
 package com.ixvivio.findbest.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.gms.safetynet.SafetyNetClient;
 import com.ixvivio.findbest.AppTest;
 import com.ixvivio.findbest.R;
 import com.ixvivio.findbest.UILApplication;
@@ -19,12 +23,14 @@ import com.ixvivio.findbest.preferences.AppPreferences;
 import com.ixvivio.findbest.ui.activity.PaymentsActivity;
 import com.ixvivio.findbest.ui.activity.PayoutHistoryActivity;
 import com.ixvivio.findbest.ui.activity.ReferalsActivity;
+import com.ixvivio.findbest.ui.adapters.ReferalsAdapter;
 import com.telvevo.upmob.UpmobWebviewActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.Date;
 
 public class AccountScreensTest extends AppTest {
@@ -88,6 +94,11 @@ public class AccountScreensTest extends AppTest {
         assertEquals("Минимальная сумма выплаты 3₽", text(activity.findViewById(R.id.minMoneyTV)));
         assertEquals("ЮMoney (комиссия 2%)", ((Spinner) activity.findViewById(R.id.payTypeSPNR)).getSelectedItem());
 
+        // A dismissed captcha sends nothing and lets the user tap again.
+        SafetyNetClient.failure = new Exception("dismissed");
+        request(activity, "41001", "4");
+        SafetyNetClient.failure = null;
+        assertTrue(activity.findViewById(R.id.payBTN).isEnabled());
         request(activity, "41001", "4");
         awaitCall("getPayments");
         assertEquals("Заявка на выплату принята", toast());
@@ -133,5 +144,23 @@ public class AccountScreensTest extends AppTest {
         RecyclerView friends = laidOut(withFriend.findViewById(R.id.referalsRV));
         assertEquals(View.GONE, withFriend.findViewById(R.id.emptyRL).getVisibility());
         assertEquals("Petr", text(friends.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.titleTV)));
+
+        // A reused row of a friend without a photo drops the photo of the friend it showed before.
+        UILApplication.getApi().registerEmployer("captcha", "t", "d-3", "android", "100001", "Anna",
+                "android.resource://com.ixvivio.findbest/" + R.mipmap.ic_launcher, "false", "g-3", "", "9").execute();
+        ReferalsAdapter adapter = new ReferalsAdapter(context, UILApplication.getApi().getMyFriends("", "g-1", "9").execute().body().getFriends());
+        ReferalsAdapter.MyViewHolder row = adapter.onCreateViewHolder(friends, 0);
+        row.itemView.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.AT_MOST));
+        row.itemView.layout(0, 0, 320, row.itemView.getMeasuredHeight());
+        ImageView photo = row.itemView.findViewById(R.id.iconIV);
+        adapter.onBindViewHolder(row, 1);
+        // Picasso hands finished images over in batches, 200 ms apart.
+        await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+            return photo.getDrawable() != null;
+        });
+        adapter.onBindViewHolder(row, 0);
+        settle();
+        assertNull(photo.getDrawable());
     }
 }

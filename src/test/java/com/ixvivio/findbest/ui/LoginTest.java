@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowActivity;
 public class LoginTest extends AppTest {
 
     /** Taps the button and answers the sign-in request as the sign-in service would. */
-    private void signIn(LoginActivity activity, int button, String accountId) {
+    private void signIn(LoginActivity activity, int button, String accountId, String photo) {
         activity.findViewById(button).performClick();
         ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(GoogleSignInApi.ACTION_SIGN_IN, request.intent.getAction());
@@ -33,7 +33,7 @@ public class LoginTest extends AppTest {
                 .putExtra(GoogleSignInApi.EXTRA_ID_TOKEN, "id-token-" + accountId)
                 .putExtra(GoogleSignInApi.EXTRA_DISPLAY_NAME, "Ivan")
                 .putExtra(GoogleSignInApi.EXTRA_EMAIL, "ivan@example.com")
-                .putExtra(GoogleSignInApi.EXTRA_PHOTO_URL, "http://127.0.0.1:8765/img/ivan.png");
+                .putExtra(GoogleSignInApi.EXTRA_PHOTO_URL, photo);
         shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, account);
     }
 
@@ -46,7 +46,7 @@ public class LoginTest extends AppTest {
         assertTrue(AppPreferences.isRate(context));
 
         ((EditText) activity.findViewById(R.id.promoET)).setText("100001");
-        signIn(activity, R.id.nextBTN, "g-7");
+        signIn(activity, R.id.nextBTN, "g-7", "http://127.0.0.1:8765/img/ivan.png");
         assertEquals("id-token-g-7", AppPreferences.getToken(context));
         assertEquals("g-7", AppPreferences.getMyId(context));
         assertEquals("ivan@example.com", AppPreferences.getEmail(context));
@@ -59,14 +59,23 @@ public class LoginTest extends AppTest {
     }
 
     @Test
+    public void anAccountWithoutAPhotoRegistersToo() {
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        signIn(activity, R.id.nextBTN, "g-8", null);
+        assertEquals("Ivan", AppPreferences.getAccountName(context));
+        awaitCall("registerEmployer");
+        assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void failedSignInOrRegistrationStaysOnTheScreen() {
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        signIn(activity, R.id.skipBTN, null);
+        signIn(activity, R.id.skipBTN, null, null);
         assertEquals("Проверьте подключение к интернету", toast());
         assertEquals(null, AppPreferences.getToken(context));
 
         // An account without an id is refused by the server, which says why.
-        signIn(activity, R.id.skipBTN, "");
+        signIn(activity, R.id.skipBTN, "", null);
         awaitCall("registerEmployer");
         assertEquals("Нет аккаунта Google", toast());
         for (Intent started = shadowOf(activity).getNextStartedActivity(); started != null; started = shadowOf(activity).getNextStartedActivity()) {

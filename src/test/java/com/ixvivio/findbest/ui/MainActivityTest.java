@@ -33,6 +33,7 @@ import com.ixvivio.findbest.services.CheckChangeStatusService;
 import com.ixvivio.findbest.ui.activity.MainActivity;
 import com.ixvivio.findbest.ui.activity.NewsActivity;
 import com.ixvivio.findbest.ui.activity.PayoutHistoryActivity;
+import com.ixvivio.findbest.utils.TaskHeap;
 import com.telvevo.upmob.Constants;
 import com.telvevo.upmob.UpmobWebviewActivity;
 
@@ -154,6 +155,10 @@ public class MainActivityTest extends AppTest {
         assertEquals("http://127.0.0.1:8765/news/2", shadowOf(page).getNextStartedActivity().getData().toString());
         page.findViewById(R.id.backIV).performClick();
         assertTrue(page.isFinishing());
+
+        // After a process restart no news item is held, and the page closes.
+        TaskHeap.currentNews = null;
+        assertTrue(Robolectric.buildActivity(NewsActivity.class, opened).setup().get().isFinishing());
     }
 
     @Test

@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 
@@ -184,6 +185,22 @@ public class TaskActivityTest extends AppTest {
         settle();
         assertFalse(server.calls.contains("startPerfom"));
         assertFalse(done(activity, R.id.secondCompleteTV));
+    }
+
+    @Test
+    public void lostConnectionHidesTheOverlayAndSaysSo() throws Exception {
+        signedIn();
+        installApp("com.example.weatherplus");
+        ActivityController<TaskActivity> controller = open("ord1");
+        TaskActivity activity = controller.get();
+        server.stop();
+        for (int step : new int[]{R.id.findInstallBTN, R.id.start15secAppBTN, R.id.writeReviewBTN, R.id.likeReviewsBTN}) {
+            ShadowToast.reset();
+            activity.findViewById(step).performClick();
+            if (step != R.id.findInstallBTN) comeBack(controller, 31);
+            await(() -> activity.findViewById(R.id.progressRl).getVisibility() == View.GONE
+                    && context.getString(R.string.check_internet).equals(toast()));
+        }
     }
 
     @Test

@@ -205,14 +205,14 @@ class LoginActivity : AppCompatActivity(), View.OnClickListener, GoogleApiClient
             // The registration request is sent only from the showCaptcha callback, with the value
             // it passes as the first argument.
             showCaptcha(applicationContext, {
-                // This requires the account to have a photo URL and a stored gaid; a null in
-                // either throws here.
+                // An account without a photo URL sends no photo_url field.
                 UILApplication.getApi().registerEmployer(
                         it, AppPreferences.getToken(applicationContext), id, "android",
-                        promoET!!.text.toString(), result.signInAccount!!.displayName.toString(), result.signInAccount!!.photoUrl!!.toString(), "false", result.signInAccount!!.id.toString(), AppPreferences.getGaid(applicationContext)!!, "9").enqueue(object : Callback<OrdersToPerform>
+                        promoET!!.text.toString(), result.signInAccount!!.displayName.toString(), result.signInAccount!!.photoUrl?.toString(), "false", result.signInAccount!!.id.toString(), AppPreferences.getGaid(applicationContext)!!, "9").enqueue(object : Callback<OrdersToPerform>
                 {
                     override fun onFailure(call: Call<OrdersToPerform>, t: Throwable)
                     {
+                        Toast.makeText(applicationContext, R.string.check_internet, Toast.LENGTH_LONG).show()
                     }
 
                     override fun onResponse(call: Call<OrdersToPerform>, response: Response<OrdersToPerform>)
@@ -236,12 +236,11 @@ class LoginActivity : AppCompatActivity(), View.OnClickListener, GoogleApiClient
                 })
             })
 
-            // A null photo URL throws after the email is saved, so the account name is not saved;
-            // the exception is only printed.
+            // An account without a photo URL stores no avatar.
             try
             {
                 AppPreferences.setEmail(applicationContext, result.signInAccount!!.email.toString())
-                AppPreferences.setAvatarURL(applicationContext, result.signInAccount!!.photoUrl!!.toString())
+                AppPreferences.setAvatarURL(applicationContext, result.signInAccount!!.photoUrl?.toString())
                 AppPreferences.setAccountName(applicationContext, result.signInAccount!!.displayName.toString())
             } catch (e: Exception)
             {

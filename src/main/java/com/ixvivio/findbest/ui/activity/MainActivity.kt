@@ -105,10 +105,11 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
                 .addApi(Auth.GOOGLE_SIGN_IN_API, gso)
                 .build()
 
-        // Without a stored token only the login screen is started. No layout is set and no views
-        // are bound, so later view code has to handle null views.
+        // Without a stored token only the login screen is started and this screen finishes. No
+        // layout is set and no views are bound, so later view code has to handle null views.
         if (AppPreferences.getToken(applicationContext) == null) {
             startActivity(Intent(this@MainActivity, LoginActivity::class.java))
+            finish()
         } else {
             setContentView(R.layout.activity_main)
 
@@ -405,7 +406,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
             }
 
             override fun onFailure(call: Call<MyInfoModel>, t: Throwable) {
-
+                Toast.makeText(applicationContext, R.string.check_internet, Toast.LENGTH_LONG).show()
             }
         })
     }
@@ -494,10 +495,10 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
 
     override fun onBackPressed() {
         try {
-            val drawer = findViewById<View>(R.id.drawer_layout) as DrawerLayout
+            val drawer = findViewById<View>(R.id.drawer_layout) as DrawerLayout?
             // Back closes an open drawer first and leaves the activity only when the drawer is
-            // shut.
-            if (drawer.isDrawerOpen(GravityCompat.START))
+            // shut or, without a token, absent.
+            if (drawer != null && drawer.isDrawerOpen(GravityCompat.START))
             // close drawer
                 drawer.closeDrawer(GravityCompat.START)
             else

@@ -16,8 +16,8 @@ import com.ixvivio.findbest.utils.TaskHeap;
 import com.squareup.picasso.Picasso;
 
 /**
- * Shows the news item held in TaskHeap.currentNews. Its fields are read without a null check, so
- * it must be set before this activity starts.
+ * Shows the news item held in TaskHeap.currentNews. Without one, as after the process was
+ * restarted, the activity finishes.
  */
 public class NewsActivity extends AppCompatActivity {
 
@@ -38,6 +38,10 @@ public class NewsActivity extends AppCompatActivity {
         button=(Button) findViewById(R.id.button);
 
         news = TaskHeap.currentNews;
+        if (news == null) {
+            finish();
+            return;
+        }
 
         backIV.setOnClickListener(new View.OnClickListener(){
             @Override

@@ -120,8 +120,8 @@ public class PaymentsActivity extends BaseActivity {
                     Toast.makeText(getApplicationContext(), R.string.not_enought_money , Toast.LENGTH_LONG).show();
                     return;
                 }
-                // Disabled before the captcha so repeated taps cannot start a second request. It
-                // is never re-enabled; the activity finishes after a response or a failure.
+                // Disabled before the captcha so repeated taps cannot start a second request. A
+                // failed captcha enables it again; the activity finishes after a response or a failure.
                 payBTN.setEnabled(false);
                 payBTN.setClickable(false);
                 ShowCaptchaKt.showCaptcha(getApplicationContext(), new OnCaptcha() {
@@ -168,7 +168,8 @@ public class PaymentsActivity extends BaseActivity {
 
                     @Override
                     public void onError() {
-
+                        payBTN.setEnabled(true);
+                        payBTN.setClickable(true);
                     }
                 });
 

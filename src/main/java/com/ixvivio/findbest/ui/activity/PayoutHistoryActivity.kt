@@ -3,6 +3,7 @@ package com.ixvivio.findbest.ui.activity
 import android.content.Intent
 import android.os.Bundle
 import android.widget.Button
+import android.widget.Toast
 
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -69,12 +70,12 @@ class PayoutHistoryActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListen
                 AppPreferences.getMyId(applicationContext),
                 AppPreferences.getMyDeviceId(applicationContext), "9").enqueue(object : Callback<PayHistory> {
             override fun onResponse(call: Call<PayHistory>, response: Response<PayHistory>) {
-                // The spinner stops and the list is replaced only when the body has a non-empty
-                // data list.
+                // The spinner stops on every response; the list is replaced only when the body has
+                // a non-empty data list.
+                mSwipeRefreshLayout!!.setRefreshing(false)
                 response.body()?.let { body ->
                     body.data?.let { payData ->
                         if (payData.size > 0) {
-                            mSwipeRefreshLayout!!.setRefreshing(false)
                             payHistoryAdapter = PayHistoryAdapter(activity, payData)
                             payHistoryRV!!.adapter = payHistoryAdapter
                         }
@@ -89,8 +90,12 @@ class PayoutHistoryActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListen
                 }
             }
 
-            // A failed request leaves the screen and any list already shown as they are.
-            override fun onFailure(call: Call<PayHistory>, t: Throwable) {}
+            // A failed request stops the spinner and leaves the screen and any list already shown
+            // as they are.
+            override fun onFailure(call: Call<PayHistory>, t: Throwable) {
+                mSwipeRefreshLayout!!.setRefreshing(false)
+                Toast.makeText(applicationContext, R.string.check_internet, Toast.LENGTH_LONG).show()
+            }
         })
     }
 

@@ -99,11 +99,11 @@ public class ReferalsActivity  extends BaseActivity {
 
                     }
 
-                    // On network failure nothing changes, so the screen stays in its layout's
-                    // initial visibility.
+                    // On network failure only a toast is shown, so the screen stays in its
+                    // layout's initial visibility.
                     @Override
                     public void onFailure(Call<ReferalsModel> call, Throwable t) {
-
+                        Toast.makeText(getApplicationContext(), R.string.check_internet, Toast.LENGTH_LONG).show();
                     }
                 });
 

@@ -16,7 +16,8 @@ import retrofit2.Response
 
 class StartPerformCallback(private val activity: TaskActivity) : Callback<OrdersToPerform>{
     override fun onFailure(call: Call<OrdersToPerform>, t: Throwable) {
-
+        activity.findViewById<RelativeLayout>(R.id.progressRl)!!.visibility = View.GONE
+        Toast.makeText(activity.applicationContext, activity.getString(R.string.check_internet), Toast.LENGTH_LONG).show()
     }
 
     /**

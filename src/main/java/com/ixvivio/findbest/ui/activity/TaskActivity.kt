@@ -222,7 +222,7 @@ class TaskActivity : BaseActivity(), View.OnClickListener {
 
                     if (TaskHeap.review_delay && completedOrder.isStart15secCompleted) {
                         val timeReviewsVsOrderIds = AppPreferences.getReviewTimes(applicationContext)
-                                ?: return
+                                ?: ""
                         val pairs = timeReviewsVsOrderIds.split ( "," )
                                 .dropLastWhile { it.isEmpty() }.toTypedArray()
                         for (s in pairs) {
@@ -383,7 +383,7 @@ class TaskActivity : BaseActivity(), View.OnClickListener {
                                 }
 
                                 override fun onFailure(call: Call<OrdersToPerform>, t: Throwable) {
-
+                                    Toast.makeText(applicationContext, getString(R.string.check_internet), Toast.LENGTH_LONG).show()
                                 }
                             })
 
@@ -440,7 +440,8 @@ class TaskActivity : BaseActivity(), View.OnClickListener {
                     }
 
                     override fun onFailure(call: Call<OrdersToPerform>, t: Throwable) {
-
+                        (findViewById<View>(R.id.progressRl) as RelativeLayout).visibility = View.GONE
+                        Toast.makeText(applicationContext, getString(R.string.check_internet), Toast.LENGTH_LONG).show()
                     }
                 })
     }
@@ -563,7 +564,8 @@ class TaskActivity : BaseActivity(), View.OnClickListener {
                                 }
 
                                 override fun onFailure(call: Call<OrdersToPerform>, t: Throwable) {
-
+                                    (findViewById<View>(R.id.progressRl) as RelativeLayout).visibility = View.GONE
+                                    Toast.makeText(applicationContext, getString(R.string.check_internet), Toast.LENGTH_LONG).show()
                                 }
                             })
                 } else if (typeTask == 3) {
@@ -603,7 +605,8 @@ class TaskActivity : BaseActivity(), View.OnClickListener {
                                     }
 
                                     override fun onFailure(call: Call<OrdersToPerform>, t: Throwable) {
-
+                                        (findViewById<View>(R.id.progressRl) as RelativeLayout).visibility = View.GONE
+                                        Toast.makeText(applicationContext, getString(R.string.check_internet), Toast.LENGTH_LONG).show()
                                     }
                                 })
                         isReviewWritten = false
