@@ -116,8 +116,8 @@ public abstract class AppTest {
         shadowOf(context.getPackageManager()).addIntentFilterForActivity(component, filter);
     }
 
-    /** Lays the list out on a screen-sized area, as drawing it would. */
-    protected RecyclerView laidOut(RecyclerView list) {
+    /** Lays the list (or a row) out on a screen-sized area, as drawing it would. */
+    protected <T extends View> T laidOut(T list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
         list.layout(0, 0, 320, list.getMeasuredHeight());
         return list;

@@ -1,5 +1,6 @@
 /*
- * Stand-in for Google Play services reCAPTCHA: every check passes with a new token, unless a test sets failure.
+ * Stand-in for Google Play services reCAPTCHA: every check passes with a new token, unless a test
+ * sets failure.
  */
 package com.google.android.gms.safetynet;
 

@@ -73,7 +73,7 @@ public class TimerToReview {
 
                             // A tick that arrives after stop leaves the view alone.
                             if (!opened) return;
-                            if (textView.getVisibility() == View.GONE && opened)
+                            if (textView.getVisibility() == View.GONE)
                                 textView.setVisibility(View.VISIBLE);
 
                             textView.setText("Будет доступно через: " + result);

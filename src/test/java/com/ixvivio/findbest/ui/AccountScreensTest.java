@@ -150,9 +150,7 @@ public class AccountScreensTest extends AppTest {
                 "android.resource://com.ixvivio.findbest/" + R.mipmap.ic_launcher, "false", "g-3", "", "9").execute();
         ReferalsAdapter adapter = new ReferalsAdapter(context, UILApplication.getApi().getMyFriends("", "g-1", "9").execute().body().getFriends());
         ReferalsAdapter.MyViewHolder row = adapter.onCreateViewHolder(friends, 0);
-        row.itemView.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.AT_MOST));
-        row.itemView.layout(0, 0, 320, row.itemView.getMeasuredHeight());
-        ImageView photo = row.itemView.findViewById(R.id.iconIV);
+        ImageView photo = laidOut(row.itemView).findViewById(R.id.iconIV);
         adapter.onBindViewHolder(row, 1);
         // Picasso hands finished images over in batches, 200 ms apart.
         await(() -> {

@@ -94,7 +94,7 @@ public class TaskListsTest extends AppTest {
         server.calls.clear();
         fragment.onRefresh();
         awaitCall("getOrdersToPerfom");
-        assertEquals(1, laidOut(fragment.getView().findViewById(R.id.tasksRV)).getAdapter().getItemCount());
+        assertEquals(1, laidOut(fragment.getView().<RecyclerView>findViewById(R.id.tasksRV)).getAdapter().getItemCount());
         assertSame(lottery, ShadowDialog.getLatestDialog());
     }
 
