@@ -1,5 +1,3 @@
-@file:JvmName("ToastsKt")
-
 package com.ixvivio.findbest.utils
 
 import android.content.Context

@@ -1,5 +1,3 @@
-@file:JvmName("UrlManagerKt")
-
 package com.ixvivio.findbest.utils
 
 import android.content.Context
