@@ -94,7 +94,7 @@ class MainActivityBest : AppCompatActivity(), SwitchMultiButton.OnSwitchListener
 
     private fun getMyInfo() {
         // On failure only a toast is shown: the coins text stays as it is and myMoneyCount stays 0.0.
-        UILApplication.getApi().getMyInfoEmployer(com.ixvivio.findbest.preferences.AppPreferences.getGaid(applicationContext), com.ixvivio.findbest.preferences.AppPreferences.getMyId(applicationContext), "android", "9").enqueue(object : Callback<MyInfoModel> {
+        UILApplication.getApi().getMyInfoEmployer(com.ixvivio.findbest.preferences.AppPreferences.getGaid(applicationContext), com.ixvivio.findbest.preferences.AppPreferences.getMyId(applicationContext), "android", Define.APP_NEW).enqueue(object : Callback<MyInfoModel> {
             override fun onFailure(call: Call<MyInfoModel>, t: Throwable) {
                 Toast.makeText(applicationContext, R.string.check_internet, Toast.LENGTH_LONG).show()
             }

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.ixvivio.findbest.Define;
 import com.ixvivio.findbest.R;
 import com.ixvivio.findbest.UILApplication;
 import com.ixvivio.findbest.models.db.ActiveTasks;
@@ -139,7 +140,7 @@ public class Alarm extends BroadcastReceiver {
                                                 // Synchronous request. Any exception, including a
                                                 // null body, is caught and the loop moves on to the
                                                 // next entry.
-                                                NeedPush needPush = UILApplication.getApi().getOrder(AppPreferences.getGaid(context),AppPreferences.getMyId(context),orderId ,"9").execute().body();
+                                                NeedPush needPush = UILApplication.getApi().getOrder(AppPreferences.getGaid(context),AppPreferences.getMyId(context),orderId ,Define.APP_NEW).execute().body();
                                                 boolean isNeedPush = needPush.isNeed_push();
                                                 L.d("isNeedPush = "+isNeedPush);
                                                 if (isNeedPush){

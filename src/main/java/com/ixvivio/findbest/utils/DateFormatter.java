@@ -2,6 +2,7 @@ package com.ixvivio.findbest.utils;
 
 import android.content.Context;
 
+import com.ixvivio.findbest.Define;
 import com.ixvivio.findbest.UILApplication;
 import com.ixvivio.findbest.models.retrofit.GetDateModel;
 
@@ -54,7 +55,7 @@ public class DateFormatter {
     public static void isReadyToCompleteThirdDay(long date, Context context, final OnDate onDate) {
         // Compares against the server's time, not the device clock. onDate is called only when a
         // body arrives with response "1"; on failure or any other response it is never called.
-        UILApplication.getApi().getDate("9").enqueue(new Callback<GetDateModel>() {
+        UILApplication.getApi().getDate(Define.APP_NEW).enqueue(new Callback<GetDateModel>() {
             @Override
             public void onResponse(Call<GetDateModel> call, Response<GetDateModel> response) {
                 if (response.body() != null && response.body().getResponse().equals("1")) {

@@ -208,7 +208,7 @@ class LoginActivity : AppCompatActivity(), View.OnClickListener, GoogleApiClient
                 // An account without a photo URL sends no photo_url field.
                 UILApplication.getApi().registerEmployer(
                         it, AppPreferences.getToken(applicationContext), id, "android",
-                        promoET!!.text.toString(), result.signInAccount!!.displayName.toString(), result.signInAccount!!.photoUrl?.toString(), "false", result.signInAccount!!.id.toString(), AppPreferences.getGaid(applicationContext)!!, "9").enqueue(object : Callback<OrdersToPerform>
+                        promoET!!.text.toString(), result.signInAccount!!.displayName.toString(), result.signInAccount!!.photoUrl?.toString(), "false", result.signInAccount!!.id.toString(), AppPreferences.getGaid(applicationContext)!!, Define.APP_NEW).enqueue(object : Callback<OrdersToPerform>
                 {
                     override fun onFailure(call: Call<OrdersToPerform>, t: Throwable)
                     {

@@ -141,7 +141,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
     }
 
     private fun getNews() {
-        UILApplication.api.getNews(AppPreferences.getGaid(applicationContext), AppPreferences.getMyId(applicationContext), "9")
+        UILApplication.api.getNews(AppPreferences.getGaid(applicationContext), AppPreferences.getMyId(applicationContext), Define.APP_NEW)
                 .enqueue(object : Callback<NewsResponse> {
                     override fun onResponse(call: Call<NewsResponse>, response: Response<NewsResponse>) {
                         if (response.body()?.response == "1") {
@@ -182,7 +182,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
         UILApplication.api.setEmployerPushToken(pushToken,
                 AppPreferences.getMyId(this),
                 "android",
-                "9",
+                Define.APP_NEW,
                 Define.BUNDLE).enqueue(SendTokenCallback())
     }
 
@@ -280,7 +280,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
     }
 
     private fun savePrices() {
-        UILApplication.api.getPriceConfig(AppPreferences.getMyId(applicationContext), AppPreferences.getGaid(applicationContext), "1231445", "9")
+        UILApplication.api.getPriceConfig(AppPreferences.getMyId(applicationContext), AppPreferences.getGaid(applicationContext), "1231445", Define.APP_NEW)
                 .enqueue(object : Callback<PricesModel> {
                     override fun onResponse(call: Call<PricesModel>, response: Response<PricesModel>) {
                         if (response.body() == null) {
@@ -326,7 +326,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
         UILApplication.api.getMyInfoEmployer(AppPreferences.getGaid(applicationContext),
                 AppPreferences.getMyId(applicationContext),
                 "android",
-                "9"
+                Define.APP_NEW
         ).enqueue(object : Callback<MyInfoModel> {
             override fun onResponse(call: Call<MyInfoModel>, response: Response<MyInfoModel>) {
                 try {
@@ -515,7 +515,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
             R.id.payments -> {
                 val intentPayout = Intent(activity, PayoutHistoryActivity::class.java)
                 L.d("myMoneyCount 3 = $myMoneyCount")
-                intentPayout.putExtra("MONEY_COUNT", myMoneyCount)
+                intentPayout.putExtra(PaymentsActivity.MONEY_COUNT, myMoneyCount)
                 startActivity(intentPayout)
             }
             R.id.review -> {

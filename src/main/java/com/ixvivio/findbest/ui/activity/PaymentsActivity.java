@@ -17,6 +17,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.zalneria.maskoiew.utils.OnCaptcha;
 import com.zalneria.maskoiew.utils.ShowCaptchaKt;
+import com.ixvivio.findbest.Define;
 import com.ixvivio.findbest.R;
 import com.ixvivio.findbest.UILApplication;
 import com.ixvivio.findbest.models.retrofit.OrdersToPerform;
@@ -137,7 +138,7 @@ public class PaymentsActivity extends BaseActivity {
                                 countMoneyET.getText().toString(), currency + "",
                                 AppPreferences.getMyDeviceId(getApplicationContext()),
                                 System.currentTimeMillis() + "",
-                                "9")
+                                Define.APP_NEW)
                                 .enqueue(new Callback<OrdersToPerform>() {
                                     @Override
                                     public void onResponse(Call<OrdersToPerform> call, Response<OrdersToPerform> response) {

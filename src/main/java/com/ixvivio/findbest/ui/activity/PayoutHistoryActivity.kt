@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
+import com.ixvivio.findbest.Define
 import com.ixvivio.findbest.R
 import com.ixvivio.findbest.UILApplication
 import com.ixvivio.findbest.models.retrofit.PayHistory
@@ -36,8 +37,8 @@ class PayoutHistoryActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListen
     private var mSwipeRefreshLayout: SwipeRefreshLayout? = null
 
     /**
-     * Balance given by the caller under "MONEY_COUNT", or 0.0 when absent. It is passed unchanged
-     * to the payout screen.
+     * Balance given by the caller under PaymentsActivity.MONEY_COUNT, or 0.0 when absent. It is
+     * passed unchanged to the payout screen.
      */
     internal var moneyCount = 0.0
 
@@ -48,7 +49,7 @@ class PayoutHistoryActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListen
         enableHomeUpBack()
         createPayoutBTN = findViewById(R.id.createPayoutBTN)
         payHistoryRV = findViewById(R.id.payHistoryRV)
-        moneyCount = intent.getDoubleExtra("MONEY_COUNT", 0.0)
+        moneyCount = intent.getDoubleExtra(PaymentsActivity.MONEY_COUNT, 0.0)
         verticalLayoutManager = LinearLayoutManager(applicationContext, LinearLayoutManager.VERTICAL, false)
         payHistoryRV!!.setLayoutManager(verticalLayoutManager)
         createPayoutBTN!!.setOnClickListener { startPayoutActivity() }
@@ -68,7 +69,7 @@ class PayoutHistoryActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListen
         UILApplication.getApi().getPayHistory(
                 AppPreferences.getGaid(applicationContext),
                 AppPreferences.getMyId(applicationContext),
-                AppPreferences.getMyDeviceId(applicationContext), "9").enqueue(object : Callback<PayHistory> {
+                AppPreferences.getMyDeviceId(applicationContext), Define.APP_NEW).enqueue(object : Callback<PayHistory> {
             override fun onResponse(call: Call<PayHistory>, response: Response<PayHistory>) {
                 // The spinner stops on every response; the list is replaced only when the body has
                 // a non-empty data list.
@@ -104,7 +105,7 @@ class PayoutHistoryActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListen
      */
     private fun startPayoutActivity() {
         val intent = Intent(this, PaymentsActivity::class.java)
-        intent.putExtra("MONEY_COUNT", moneyCount)
+        intent.putExtra(PaymentsActivity.MONEY_COUNT, moneyCount)
         startActivity(intent)
     }
 

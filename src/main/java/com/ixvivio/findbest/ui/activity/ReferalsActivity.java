@@ -14,6 +14,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.ixvivio.findbest.Define;
 import com.ixvivio.findbest.R;
 import com.ixvivio.findbest.UILApplication;
 import com.ixvivio.findbest.models.retrofit.ReferalsModel;
@@ -75,7 +76,7 @@ public class ReferalsActivity  extends BaseActivity {
         String text="Обеспечь себя пассивным доходом. Пригласи друга и получай <strong>15% от его заработка.</strong>";
         // fromHtml turns the <strong> part into bold text inside the TextView.
         textTV.setText(Html.fromHtml(text),TextView.BufferType.SPANNABLE );
-        UILApplication.getApi().getMyFriends(AppPreferences.getGaid(getApplicationContext()), AppPreferences.getMyId(getApplicationContext()),"9" ).enqueue(new Callback<ReferalsModel>() {
+        UILApplication.getApi().getMyFriends(AppPreferences.getGaid(getApplicationContext()), AppPreferences.getMyId(getApplicationContext()),Define.APP_NEW ).enqueue(new Callback<ReferalsModel>() {
                     @Override
                     public void onResponse(Call<ReferalsModel> call, Response<ReferalsModel> response) {
                         // A null body, e.g. a non-2xx reply, only shows a toast. Both views keep

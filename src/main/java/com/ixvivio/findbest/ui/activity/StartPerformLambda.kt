@@ -1,5 +1,6 @@
 package com.ixvivio.findbest.ui.activity
 
+import com.ixvivio.findbest.Define
 import com.ixvivio.findbest.UILApplication
 import com.ixvivio.findbest.preferences.AppPreferences
 
@@ -20,7 +21,7 @@ internal class StartPerformLambda(private val activity: TaskActivity) : Function
                     activity.order!!._id,
                     AppPreferences.getMyId(activity.applicationContext), AppPreferences.getMyDeviceId(
                         activity.applicationContext
-                    ), "9"
+                    ), Define.APP_NEW
                 ).enqueue(StartPerformCallback(activity))
         }
     }

@@ -21,6 +21,7 @@ import com.afollestad.materialdialogs.GravityEnum
 import com.afollestad.materialdialogs.MaterialDialog
 import com.zalneria.maskoiew.utils.showCaptcha
 import com.makeramen.roundedimageview.RoundedImageView
+import com.ixvivio.findbest.Define
 import com.ixvivio.findbest.R
 import com.ixvivio.findbest.UILApplication
 import com.ixvivio.findbest.models.db.OrdersCompleted
@@ -85,7 +86,7 @@ class TaskActivity : BaseActivity(), View.OnClickListener {
         UILApplication.getApi().getOrder(
                 AppPreferences.getGaid(applicationContext),
                 AppPreferences.getMyId(applicationContext),
-                order._id, "9")
+                order._id, Define.APP_NEW)
                 .enqueue(object : Callback<NeedPush> {
                     override fun onResponse(call: Call<NeedPush>, response: Response<NeedPush>) {
                         if (response.body() == null) {
@@ -355,7 +356,7 @@ class TaskActivity : BaseActivity(), View.OnClickListener {
                     UILApplication.getApi().perfomThirdDay(
                             AppPreferences.getGaid(applicationContext),
                             order!!._id, AppPreferences.getMyId(applicationContext),
-                            AppPreferences.getMyDeviceId(applicationContext), "9")
+                            AppPreferences.getMyDeviceId(applicationContext), Define.APP_NEW)
                             .enqueue(object : Callback<OrdersToPerform> {
                                 override fun onResponse(call: Call<OrdersToPerform>, response: Response<OrdersToPerform>) {
                                     if (response.body() == null) {
@@ -405,7 +406,7 @@ class TaskActivity : BaseActivity(), View.OnClickListener {
         (findViewById<View>(R.id.progressRl) as RelativeLayout).visibility = View.VISIBLE
         UILApplication.getApi().readyToPerfom(AppPreferences.getGaid(applicationContext),
                 order!!._id, AppPreferences.getMyId(applicationContext),
-                AppPreferences.getMyDeviceId(applicationContext), "9")
+                AppPreferences.getMyDeviceId(applicationContext), Define.APP_NEW)
                 .enqueue(object : Callback<OrdersToPerform> {
                     override fun onResponse(call: Call<OrdersToPerform>, response: Response<OrdersToPerform>) {
                         (findViewById<View>(R.id.progressRl) as RelativeLayout).visibility = View.GONE
@@ -539,7 +540,7 @@ class TaskActivity : BaseActivity(), View.OnClickListener {
                     UILApplication.getApi().perfomGoodReviewTop(
                             AppPreferences.getGaid(applicationContext),
                             order!!._id, AppPreferences.getMyId(applicationContext),
-                            AppPreferences.getMyDeviceId(applicationContext), "9")
+                            AppPreferences.getMyDeviceId(applicationContext), Define.APP_NEW)
                             .enqueue(object : Callback<OrdersToPerform> {
                                 override fun onResponse(call: Call<OrdersToPerform>, response: Response<OrdersToPerform>) {
                                     (findViewById<View>(R.id.progressRl) as RelativeLayout).visibility = View.GONE
@@ -575,7 +576,7 @@ class TaskActivity : BaseActivity(), View.OnClickListener {
                                 AppPreferences.getGaid(applicationContext),
                                 order!!._id, AppPreferences.getMyId(applicationContext),
                                 AppPreferences.getMyDeviceId(applicationContext),
-                                "9")
+                                Define.APP_NEW)
                                 .enqueue(object : Callback<OrdersToPerform> {
                                     override fun onResponse(call: Call<OrdersToPerform>, response: Response<OrdersToPerform>) {
                                         (findViewById<View>(R.id.progressRl) as RelativeLayout).visibility = View.GONE

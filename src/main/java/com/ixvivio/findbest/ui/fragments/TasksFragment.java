@@ -18,6 +18,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.GravityEnum;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.ixvivio.findbest.Define;
 import com.ixvivio.findbest.R;
 import com.ixvivio.findbest.UILApplication;
 import com.ixvivio.findbest.models.retrofit.Orders;
@@ -121,10 +122,10 @@ public class TasksFragment extends AbstractFragment implements SwipeRefreshLayou
         }
         L.d("version os = " + versionOS);
 
-        // Sends appsCount from the base class and a fixed "9" as the last argument.
+        // Sends appsCount from the base class and Define.APP_NEW as the last argument.
         Call<OrdersToPerform> call = UILApplication.getApi().getOrdersToPerfom(AppPreferences.getGaid(getContext()),
                 AppPreferences.getMyId(getContext()), AppPreferences.getMyDeviceId(getContext()),
-                "android", versionOS, version, appsCount, "9");
+                "android", versionOS, version, appsCount, Define.APP_NEW);
 
         call.enqueue(new Callback<OrdersToPerform>() {
             @Override
@@ -220,7 +221,7 @@ public class TasksFragment extends AbstractFragment implements SwipeRefreshLayou
 
         Call<OrdersToPerfomeYoutube> call = UILApplication.getApi().getOrdersToPerfomYoutube(AppPreferences.getGaid(getContext()),
                 AppPreferences.getMyId(getContext()), AppPreferences.getMyDeviceId(getContext()),
-                "android", version, "9");
+                "android", version, Define.APP_NEW);
 
         call.enqueue(new Callback<OrdersToPerfomeYoutube>() {
             @Override
