@@ -77,7 +77,7 @@ class MainActivityBest : AppCompatActivity(), SwitchMultiButton.OnSwitchListener
 
         // setChecked is written only in checkApps. Once it is stored, checkInfo is not called on
         // later starts.
-        if (!com.ixvivio.findbest.findBestPrefs.AppPreferences.isChecked(applicationContext)) checkInfo()
+        if (!AppPreferences.isChecked(applicationContext)) checkInfo()
 
         // The fully qualified name picks the preferences class from the other package, not the
         // imported findBestPrefs one.

@@ -222,19 +222,19 @@ public class Alarm extends BroadcastReceiver {
      * Builds a new Orders holding only the display fields the notification needs. The ActiveTasks
      * argument is not changed.
      */
-    public Orders getOrderById(ActiveTasks orderCompleted) {
+    public Orders getOrderById(ActiveTasks activeTask) {
         Orders orderToShow = new Orders();
-        orderToShow.setIcon(orderCompleted.getIcon());
-        orderToShow.setSearch_request(orderCompleted.getSearchRequest());
-        orderToShow.setName(orderCompleted.getName());
-        orderToShow.setGood_review_top(orderCompleted.isGoodReviewTop());
-        orderToShow.setOpen_3_day(orderCompleted.isOpen3Day());
-        orderToShow.setWith_review(orderCompleted.isWithReview());
-        orderToShow.setPrice_one_install_employer(orderCompleted.getPriceOneInstallEmployer());
-        orderToShow.setReview_words(orderCompleted.getReviewWords());
-        orderToShow.setReview_wish(orderCompleted.getReviewWish());
-        orderToShow.setBundle(orderCompleted.getBundle());
-        orderToShow.set_id(orderCompleted.getId());
+        orderToShow.setIcon(activeTask.getIcon());
+        orderToShow.setSearch_request(activeTask.getSearchRequest());
+        orderToShow.setName(activeTask.getName());
+        orderToShow.setGood_review_top(activeTask.isGoodReviewTop());
+        orderToShow.setOpen_3_day(activeTask.isOpen3Day());
+        orderToShow.setWith_review(activeTask.isWithReview());
+        orderToShow.setPrice_one_install_employer(activeTask.getPriceOneInstallEmployer());
+        orderToShow.setReview_words(activeTask.getReviewWords());
+        orderToShow.setReview_wish(activeTask.getReviewWish());
+        orderToShow.setBundle(activeTask.getBundle());
+        orderToShow.set_id(activeTask.getId());
 
         return orderToShow;
     }

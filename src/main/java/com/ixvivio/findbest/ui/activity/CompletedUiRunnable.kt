@@ -27,15 +27,15 @@ internal class CompletedUiRunnable(
         if (activity.order!!.with_review) {
             val nowTime = System.currentTimeMillis()
             // One-minute default, used when minutes_to_review is null.
-            val finishTime = System.currentTimeMillis() + 60 * 1000
-            val finishTime2 = if (activity.order!!.minutes_to_review != null)
+            val defaultFinishTime = System.currentTimeMillis() + 60 * 1000
+            val finishTime = if (activity.order!!.minutes_to_review != null)
                 // For example, 30 minutes gives now + 30 * 60 * 1000 = now + 1 800 000 ms. The
                 // product is an Int, so values above 35 791 minutes overflow.
                 System.currentTimeMillis() + activity.order!!.minutes_to_review!!.toInt() * 60 * 1000
             else
-                finishTime
+                defaultFinishTime
             // Review times are stored as "orderId&finishTime," entries
-            val taskTime = "${activity.order!!._id}&$finishTime2,"
+            val taskTime = "${activity.order!!._id}&$finishTime,"
             // The first entry starts the list and later ones are appended, giving
             // "id1&T1,id2&T2,".
             if (AppPreferences.getReviewTimes(activity.applicationContext) == null) {
@@ -51,7 +51,7 @@ internal class CompletedUiRunnable(
             }
             if (TaskHeap.review_delay) {
                 // Countdown in whole seconds, so 30 minutes gives 1800. nowTime is read before
-                // finishTime2, so this is never below the full delay.
+                // finishTime, so this is never below the full delay.
                 activity.timerToReview = TimerToReview(
                     activity.findViewById<TextView>(R.id.timerTV)!!,
                     object : TimerToReview.OnStopListener {
@@ -64,7 +64,7 @@ internal class CompletedUiRunnable(
                             )
                         }
                     },
-                    (finishTime2 - nowTime) / 1000
+                    (finishTime - nowTime) / 1000
                 )
                 activity.timerToReview!!.startTimer()
             } else {

@@ -439,7 +439,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
 
     private fun initDrawer() {
         val drawer = findViewById<View>(R.id.drawer_layout) as DrawerLayout
-        val toggle = MainActivityDrawerToggle(this, drawer, this, drawer, toolbar!!, R.string.open_nav, R.string.close_nav)
+        val toggle = MainActivityDrawerToggle(this, drawer, toolbar!!, R.string.open_nav, R.string.close_nav)
         drawer.addDrawerListener(toggle)
         toggle.syncState()
 

@@ -1,6 +1,5 @@
 package com.ixvivio.findbest.ui.activity
 
-import android.app.Activity
 import android.view.View
 
 import androidx.appcompat.app.ActionBarDrawerToggle
@@ -9,7 +8,7 @@ import androidx.drawerlayout.widget.DrawerLayout
 
 import com.ixvivio.findbest.utils.L
 
-class MainActivityDrawerToggle(private val owner: MainActivity, private val drawer: DrawerLayout, activity: Activity, drawerLayout: DrawerLayout, toolbar: Toolbar, open: Int, close: Int) : ActionBarDrawerToggle(activity, drawerLayout, toolbar, open, close)
+class MainActivityDrawerToggle(private val owner: MainActivity, drawerLayout: DrawerLayout, toolbar: Toolbar, open: Int, close: Int) : ActionBarDrawerToggle(owner, drawerLayout, toolbar, open, close)
 {
 
     override fun onDrawerOpened(drawerView: View)

@@ -152,7 +152,7 @@ public class ActiveTasksAdapter extends RecyclerView.Adapter<ActiveTasksAdapter.
      * active or starts a countdown to the deadline. A null stored value leaves descriptionTV
      * unchanged.
      */
-    private void showReviewTimer(ActiveTasks ordersCompleted, TextView descriptionTV) {
+    private void showReviewTimer(ActiveTasks task, TextView descriptionTV) {
 
         L.d("timer: ordersCompleted.isStart15secCompleted()");
 
@@ -174,7 +174,7 @@ public class ActiveTasksAdapter extends RecyclerView.Adapter<ActiveTasksAdapter.
 
             // Every entry with a matching id is handled, so duplicate ids each start their own
             // timer.
-            if (keyValue[0].equals(ordersCompleted.getId())) {
+            if (keyValue[0].equals(task.getId())) {
                 final long currentTime = System.currentTimeMillis();
                 final long reviewTime = Long.parseLong(keyValue[1]);
                 L.d("timer: review time = " + reviewTime + " currentTime = " + currentTime);

@@ -71,9 +71,9 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.MyViewHolder> 
      */
     private void startNewsActivity(int position) {
 
-        Intent intent1 = new Intent(ctx, NewsActivity.class);
+        Intent intent = new Intent(ctx, NewsActivity.class);
         TaskHeap.currentNews = getItem(position);
-        ctx.startActivity(intent1);
+        ctx.startActivity(intent);
     }
 
 

@@ -136,8 +136,7 @@ public class TasksFragment extends AbstractFragment implements SwipeRefreshLayou
                     // Left unchanged when absent. Any value other than "true", ignoring case,
                     // gives false.
                     if (response.body().getReview_delay() != null) {
-                        boolean b = Boolean.parseBoolean(response.body().getReview_delay());
-                        TaskHeap.review_delay = b;
+                        TaskHeap.review_delay = Boolean.parseBoolean(response.body().getReview_delay());
                     }
 
                     // Seen lottery ids are kept in one string with a comma after each id. Matching
