@@ -122,7 +122,8 @@ public class PaymentsActivity extends BaseActivity {
                     return;
                 }
                 // Disabled before the captcha so repeated taps cannot start a second request. A
-                // failed captcha enables it again; the activity finishes after a response or a failure.
+                // failed captcha enables it again; the activity finishes after a response or a
+                // failure.
                 payBTN.setEnabled(false);
                 payBTN.setClickable(false);
                 ShowCaptchaKt.showCaptcha(getApplicationContext(), new OnCaptcha() {
